@@ -764,6 +764,7 @@ public class MainActivity extends AppCompatActivity implements ActionButtonClick
                 case DICE_FRAGMENT:
                     getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                     changeActionBarName("Calculator");
+                    showHistoryMenu(true);
                     break;
                 case RANDOM_NUMBER_FRAGMENT:
                     getSupportFragmentManager().beginTransaction().remove(fragment).commit();
