@@ -1,0 +1,190 @@
+package calc.calcu.kalkulator.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.SoundPool;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The drawer's tools: dice, random number and the four converters.
+ */
+public class ToolsTest extends AppTest {
+    private int listSize(int id) {
+        return ((RecyclerView) screen().findViewById(id)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void diceRollsAnimateSoundAndListAFaceASecondLater() throws Exception {
+        openDrawerItem(R.id.menuDiceFragment);
+        assertEquals("Dice App", title());
+        assertNull(actionBarMenu().findItem(R.id.menuSetting));
+        ImageView dice = screen().findViewById(R.id.imvDice);
+        click(R.id.btnDice);
+        assertTrue(((AnimationDrawable) dice.getDrawable()).isRunning());
+        SoundPool sound = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentById(R.id.layoutMain), "diceSound");
+        assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.dice_sound));
+        click(R.id.btnDice);
+        assertEquals(0, listSize(R.id.rcvDice));
+        Thread.sleep(1500);
+        idle();
+        assertEquals(2, listSize(R.id.rcvDice));
+        RecyclerView rolls = screen().findViewById(R.id.rcvDice);
+        int face = Integer.parseInt(((android.widget.TextView) rolls.getChildAt(1)).getText().toString());
+        assertTrue(face >= 1 && face <= 6);
+        int[] faces = {R.drawable.dice_num_1, R.drawable.dice_num_2, R.drawable.dice_num_3, R.drawable.dice_num_4,
+                R.drawable.dice_num_5, R.drawable.dice_num_6};
+        assertEquals(faces[face - 1], shadowOf(dice.getDrawable()).getCreatedFromResId());
+        clickActionBarItem(R.id.menuClear);
+        assertEquals(0, listSize(R.id.rcvDice));
+        clickActionBarItem(R.id.menuBack);
+        assertEquals("Calculator", title());
+    }
+
+    private void setRange(String min, String max) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtMin)).setText(min);
+        ((EditText) dialog.findViewById(R.id.edtMax)).setText(max);
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void randomNumbersStayInTheRangeThatTheDialogSets() {
+        openDrawerItem(R.id.menuRandomFragment);
+        assertEquals("Random Number", title());
+        click(R.id.btnGenerate);
+        int number = Integer.parseInt(text(R.id.tvDisplay));
+        assertTrue(number >= 1 && number <= 1000);
+        assertEquals(1, listSize(R.id.rcvDisplay));
+
+        clickActionBarItem(R.id.menuSetting);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((EditText) dialog.findViewById(R.id.edtMin)).getText().toString());
+        assertEquals("1000", ((EditText) dialog.findViewById(R.id.edtMax)).getText().toString());
+        setRange("7", "5");
+        assertEquals("Min must be less than Max!", ShadowToast.getTextOfLatestToast());
+        setRange("1", "900000001");
+        assertEquals("Max must be less than 9000!", ShadowToast.getTextOfLatestToast());
+        setRange("1", "99999999999");
+        assertEquals("Number too large!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        setRange("5", "7");
+        assertTrue(!dialog.isShowing());
+        for (int i = 0; i < 30; i++) {
+            click(R.id.btnGenerate);
+            number = Integer.parseInt(text(R.id.tvDisplay));
+            assertTrue(number >= 5 && number <= 7);
+        }
+        assertEquals(31, listSize(R.id.rcvDisplay));
+        clickActionBarItem(R.id.menuClear);
+        assertEquals(0, listSize(R.id.rcvDisplay));
+        clickActionBarItem(R.id.menuBack);
+        assertEquals("Calculator", title());
+    }
+
+    private void select(int spinnerId, int position) {
+        ((Spinner) screen().findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    private void press(int... keys) {
+        for (int key : keys) {
+            click(key);
+        }
+    }
+
+    @Test
+    public void lengthConverterConvertsSwapsDeletesAndClears() {
+        openDrawerItem(R.id.menuLengthConverter);
+        assertEquals("Length Converter", title());
+        select(R.id.spinnerTo, 1);
+        assertEquals("1 km = 1,000 m(s)", text(R.id.tvConverter));
+        press(R.id.btn1, R.id.btnDot, R.id.btn5);
+        assertEquals("1.5", text(R.id.tvFrom));
+        assertEquals("1,500", text(R.id.tvTo));
+        click(R.id.btnChange);
+        assertEquals("1 m = 0.001 km(s)", text(R.id.tvConverter));
+        assertEquals("0.0015", text(R.id.tvTo));
+        click(R.id.btnDelete);
+        assertEquals("1.", text(R.id.tvFrom));
+        assertEquals("0.001", text(R.id.tvTo));
+        click(R.id.btnAC);
+        assertEquals("", text(R.id.tvFrom));
+        assertEquals("", text(R.id.tvTo));
+        // The last units of the array meet the last rates of the list.
+        assertEquals(11, ((Spinner) screen().findViewById(R.id.spinnerFrom)).getCount());
+        select(R.id.spinnerFrom, 9);
+        select(R.id.spinnerTo, 10);
+        assertEquals("1 foot = 12 inch(s)", text(R.id.tvConverter));
+        click(R.id.btnBackToMain);
+        assertEquals("Calculator", title());
+    }
+
+    @Test
+    public void currencyConverterUsesTheRateList() {
+        openDrawerItem(R.id.menuCurrencyConverter);
+        assertEquals("Currency Converter", title());
+        assertEquals(18, ((Spinner) screen().findViewById(R.id.spinnerFrom)).getCount());
+        select(R.id.spinnerTo, 1);
+        assertEquals("1 USD = 0.87876 EUR(s)", text(R.id.tvConverter));
+        press(R.id.btn1, R.id.btn0, R.id.btn0);
+        assertEquals("87.876", text(R.id.tvTo));
+        click(R.id.btnChange);
+        assertEquals("113.797", text(R.id.tvTo));
+        clickActionBarItem(R.id.theme_fragment_back);
+        assertEquals("Calculator", title());
+    }
+
+    @Test
+    public void temperatureConverterUsesTheFormulas() {
+        openDrawerItem(R.id.menuTemperatureConverter);
+        assertEquals("Temperature Converter", title());
+        select(R.id.spinnerTo, 1);
+        assertEquals("T(°F) = T(°C) × 9/5 + 32", text(R.id.tvConverter));
+        press(R.id.btn1, R.id.btn0, R.id.btn0);
+        assertEquals("212", text(R.id.tvTo));
+        press(R.id.btnAC, R.id.btnMinus, R.id.btn4, R.id.btnMinus, R.id.btn0);
+        assertEquals("-40", text(R.id.tvFrom));
+        assertEquals("-40", text(R.id.tvTo));
+        click(R.id.btnAC);
+        select(R.id.spinnerFrom, 2);
+        select(R.id.spinnerTo, 0);
+        assertEquals("T(°C) = T(K) - 273.15", text(R.id.tvConverter));
+        press(R.id.btn3, R.id.btn0, R.id.btn0);
+        assertEquals("26.85", text(R.id.tvTo));
+    }
+
+    @Test
+    public void timeConverterConvertsHoursToMinutes() {
+        openDrawerItem(R.id.menuTimeConverter);
+        assertEquals("Time Converter", title());
+        select(R.id.spinnerFrom, 4);
+        select(R.id.spinnerTo, 5);
+        assertEquals("1 hour = 60 minute(s)", text(R.id.tvConverter));
+        click(R.id.btn2);
+        assertEquals("120", text(R.id.tvTo));
+    }
+
+    @Test
+    public void adStandInsShowNoAd() {
+        for (int item : new int[]{R.id.menuSetting, R.id.menuDiceFragment, R.id.menuRandomFragment}) {
+            openDrawerItem(item);
+            assertEquals(0, ((LinearLayout) screen().findViewById(R.id.layout_Ads)).getChildCount());
+        }
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.layout_Ads)).getChildCount());
+    }
+}
