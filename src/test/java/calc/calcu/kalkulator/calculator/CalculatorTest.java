@@ -31,6 +31,8 @@ public class CalculatorTest extends AppTest {
         assertEquals("= 2.5", result());
         type("C1÷3=");
         assertEquals("= 0.33", result());
+        type("C99999x99999=");
+        assertEquals("= 1.00E+10", result());
         type("C");
         assertEquals("", input());
         assertEquals("", result());
@@ -74,6 +76,8 @@ public class CalculatorTest extends AppTest {
         assertEquals("Wrong input!", ShadowToast.getTextOfLatestToast());
         assertEquals("", result());
         type("C5+=");
+        assertEquals("Wrong input!", result());
+        type("C1÷0=");
         assertEquals("Wrong input!", result());
         // An operator then starts over instead of reading the message as a number.
         type("x2=");

@@ -3,26 +3,24 @@ package calc.calcu.kalkulator.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import calc.calcu.kalkulator.calculator.activitys.MainActivity;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void opensOnTheCalculator() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertEquals("Calculator", activity.getSupportActionBar().getTitle().toString());
-        assertNotNull(activity.findViewById(R.id.tvEqual));
-        NavigationView nav = activity.findViewById(R.id.navMenu);
-        assertEquals(9, nav.getMenu().size());
-        assertTrue(activity.findViewById(R.id.drawerLayout) instanceof DrawerLayout);
+    public void opensOnTheCalculatorWithItsKeypadDrawerAndActionBar() {
+        assertEquals("Calculator", title());
+        assertNotNull(screen().findViewById(R.id.tvEqual));
+        assertEquals("", text(R.id.edtInputMath));
+        assertTrue(actionBarMenu().findItem(R.id.history_menu).isVisible());
+        NavigationView navMenu = activity.findViewById(R.id.navMenu);
+        assertEquals(9, navMenu.getMenu().size());
+        // The drawer toggle shows in the action bar and takes its home button.
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
     }
 }

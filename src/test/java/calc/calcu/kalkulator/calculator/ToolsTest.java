@@ -135,6 +135,21 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
+    public void converterKeypadDropsALeadingOrSecondDotAndRefusesOverlongInput() {
+        openDrawerItem(R.id.menuLengthConverter);
+        press(R.id.btnDot);
+        assertEquals("", text(R.id.tvFrom));
+        press(R.id.btn1, R.id.btnDot, R.id.btn5, R.id.btnDot);
+        assertEquals("1.5", text(R.id.tvFrom));
+        press(R.id.btnAC, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8,
+                R.id.btn9, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6);
+        assertEquals("123456789123456", text(R.id.tvFrom));
+        press(R.id.btn7);
+        assertEquals("Number too large", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456789123456", text(R.id.tvFrom));
+    }
+
+    @Test
     public void currencyConverterUsesTheRateList() {
         openDrawerItem(R.id.menuCurrencyConverter);
         assertEquals("Currency Converter", title());
