@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +44,7 @@ public class ToolsTest extends AppTest {
         idle();
         assertEquals(2, listSize(R.id.rcvDice));
         RecyclerView rolls = screen().findViewById(R.id.rcvDice);
-        int face = Integer.parseInt(((android.widget.TextView) rolls.getChildAt(1)).getText().toString());
+        int face = Integer.parseInt(((TextView) rolls.getChildAt(1)).getText().toString());
         assertTrue(face >= 1 && face <= 6);
         int[] faces = {R.drawable.dice_num_1, R.drawable.dice_num_2, R.drawable.dice_num_3, R.drawable.dice_num_4,
                 R.drawable.dice_num_5, R.drawable.dice_num_6};
