@@ -3,7 +3,7 @@ package nguyenvanquan7826.com;
 /**
  * Stand-in for the outside expression evaluator that Calculator.doCalculate uses: a small
  * recursive-descent parser over the text that Calculator builds. Precedence, low to high: or,
- * Xor, and, shifts, + -, * / mod, prefix - ~, ^ ⁿ√ (right to left), postfix ! %. The operators
+ * Xor, and, shifts, + -, * / mod, prefix + - ~, ^ ⁿ√ (right to left), postfix ! %. The operators
  * and(, or( and mod( take the bracket that follows as the start of their right operand.
  */
 public class Balan {
@@ -118,6 +118,9 @@ public class Balan {
     }
 
     private double parseUnary() {
+        if (eat("+")) {
+            return parseUnary();
+        }
         if (eat("-")) {
             return -parseUnary();
         }

@@ -67,6 +67,8 @@ public class CalculatorTest extends AppTest {
         type("C2(3+1=");
         assertEquals("2x(3+1)", input());
         assertEquals("= 8", result());
+        type("C+5x3=");
+        assertEquals("= 15", result());
     }
 
     @Test
@@ -126,6 +128,10 @@ public class CalculatorTest extends AppTest {
     public void secondKeypadKeysEvaluate() {
         assertEquals("= 1,024", evaluate("2", R.id.tvSquare, "10"));
         assertEquals("= 120", evaluate("5", R.id.tvFactorial));
+        // An overflowing result is shown as infinity, and an operator then starts over.
+        assertEquals("= \u221e", evaluate("200", R.id.tvFactorial));
+        type("+1=");
+        assertEquals("= 1", result());
         assertEquals("= 2", evaluate("3", R.id.tvSquareRoot, "8"));
         assertEquals("= 2", evaluate(R.id.tvLog, "100"));
         assertEquals("= 2", evaluate("5", R.id.tvMod, "3"));

@@ -239,6 +239,9 @@ public class Calculator {
      */
     public String formatStringOperator(double value, int round) {
         int temp = (int) value;
+        if (Double.isInfinite(value)) {
+            return floatingPointFormat(value);
+        }
         if (temp == value) {
             if (value >= 999999999) {
                 return String.format("%6.2E", value);
