@@ -1,6 +1,7 @@
 package calc.calcu.kalkulator.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
 /**
  * The drawer's tools: dice, random number and the four converters.
  */
@@ -30,7 +35,11 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void diceRollsAnimateSoundAndListAFaceASecondLater() throws Exception {
+        Set<Thread> timers = timerThreads();
         openDrawerItem(R.id.menuDiceFragment);
+        Set<Thread> diceTimers = timerThreads();
+        diceTimers.removeAll(timers);
+        assertEquals(1, diceTimers.size());
         assertEquals("Dice App", title());
         assertNull(actionBarMenu().findItem(R.id.menuSetting));
         ImageView dice = screen().findViewById(R.id.imvDice);
@@ -53,6 +62,20 @@ public class ToolsTest extends AppTest {
         assertEquals(0, listSize(R.id.rcvDice));
         clickActionBarItem(R.id.menuBack);
         assertEquals("Calculator", title());
+        // Leaving the screen ends the roll timer's thread.
+        Thread diceTimer = diceTimers.iterator().next();
+        diceTimer.join(2000);
+        assertFalse(diceTimer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private void setRange(String min, String max) {
@@ -90,7 +113,22 @@ public class ToolsTest extends AppTest {
             number = Integer.parseInt(text(R.id.tvDisplay));
             assertTrue(number >= 5 && number <= 7);
         }
-        assertEquals(31, listSize(R.id.rcvDisplay));
+        // A rejected range that is then cancelled keeps the last valid range.
+        clickActionBarItem(R.id.menuSetting);
+        setRange("9", "8");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        for (int i = 0; i < 10; i++) {
+            click(R.id.btnGenerate);
+            number = Integer.parseInt(text(R.id.tvDisplay));
+            assertTrue(number >= 5 && number <= 7);
+        }
+        // A range wider than an int can count is still drawn from.
+        clickActionBarItem(R.id.menuSetting);
+        setRange("-2000000000", "900000000");
+        click(R.id.btnGenerate);
+        long wide = Long.parseLong(text(R.id.tvDisplay));
+        assertTrue(wide >= -2000000000 && wide <= 900000000);
+        assertEquals(42, listSize(R.id.rcvDisplay));
         clickActionBarItem(R.id.menuClear);
         assertEquals(0, listSize(R.id.rcvDisplay));
         clickActionBarItem(R.id.menuBack);
@@ -131,6 +169,10 @@ public class ToolsTest extends AppTest {
         select(R.id.spinnerFrom, 9);
         select(R.id.spinnerTo, 10);
         assertEquals("1 foot = 12 inch(s)", text(R.id.tvConverter));
+        select(R.id.spinnerFrom, 3);
+        select(R.id.spinnerTo, 6);
+        click(R.id.btn1);
+        assertEquals("10,000,000", text(R.id.tvTo));
         click(R.id.btnBackToMain);
         assertEquals("Calculator", title());
     }
@@ -182,10 +224,17 @@ public class ToolsTest extends AppTest {
         assertEquals("T(°C) = T(K) - 273.15", text(R.id.tvConverter));
         press(R.id.btn3, R.id.btn0, R.id.btn0);
         assertEquals("26.85", text(R.id.tvTo));
+        // A lone minus converts to nothing when either unit changes.
+        press(R.id.btnAC, R.id.btnMinus);
+        assertEquals("-", text(R.id.tvFrom));
+        select(R.id.spinnerFrom, 0);
+        select(R.id.spinnerTo, 1);
+        assertEquals("T(°F) = T(°C) × 9/5 + 32", text(R.id.tvConverter));
+        assertEquals("", text(R.id.tvTo));
     }
 
     @Test
-    public void timeConverterConvertsHoursToMinutes() {
+    public void timeConverterConvertsHoursToMinutesAndSecondsToMilliseconds() {
         openDrawerItem(R.id.menuTimeConverter);
         assertEquals("Time Converter", title());
         select(R.id.spinnerFrom, 4);
@@ -193,6 +242,28 @@ public class ToolsTest extends AppTest {
         assertEquals("1 hour = 60 minute(s)", text(R.id.tvConverter));
         click(R.id.btn2);
         assertEquals("120", text(R.id.tvTo));
+        select(R.id.spinnerFrom, 6);
+        select(R.id.spinnerTo, 7);
+        assertEquals("2,000", text(R.id.tvTo));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleConvertsAndCalculatesWithTheKeypadsDot() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            type("1÷2=");
+            assertEquals("= 0.5", text(R.id.tvResult));
+            type("+1=");
+            assertEquals("= 1.5", text(R.id.tvResult));
+            openDrawerItem(R.id.menuLengthConverter);
+            select(R.id.spinnerFrom, 1);
+            select(R.id.spinnerTo, 9);
+            press(R.id.btn1, R.id.btnDot, R.id.btn5);
+            assertEquals("4.92126", text(R.id.tvTo));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

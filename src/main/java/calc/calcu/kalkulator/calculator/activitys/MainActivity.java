@@ -52,7 +52,9 @@ import calc.calcu.kalkulator.calculator.utilities.Theme;
 import com.google.android.gms.ads.MobileAds;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import me.grantland.widget.AutofitHelper;
 
@@ -426,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements ActionButtonClick
                         String textResult = tvResult.getText().toString().replace("=", "");
                         String resultValue = calculator.convertFloatingPointFormatToNormal(textResult);
                         String patternFormatResult = calculator.getPatternResultFormat();
-                        DecimalFormat decimalFormat = new DecimalFormat(patternFormatResult);
+                        DecimalFormat decimalFormat = new DecimalFormat(patternFormatResult, DecimalFormatSymbols.getInstance(Locale.US));
                         stringInputOperator = decimalFormat.format(Double.valueOf(resultValue));
                     }
                 }

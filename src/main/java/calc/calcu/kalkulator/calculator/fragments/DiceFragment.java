@@ -231,6 +231,14 @@ public class DiceFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The timer and the sound pool are made with the view, so they end with it.
+        timer.cancel();
+        diceSound.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         adsHelper.onDestroy();
         super.onDestroy();

@@ -324,7 +324,7 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
         // Position i must match item i of R.array.spinnerLengthConverter, because each rate is
         // looked up by spinner position. Adding a unit to the array means adding its value here at
         // the same index.
-        listConverterValuePerMete.add(9.999999999E-10);
+        listConverterValuePerMete.add(1e-9);
         listConverterValuePerMete.add(1609.34);
         listConverterValuePerMete.add(0.9144);
         listConverterValuePerMete.add(0.3048);

@@ -126,20 +126,21 @@ public class RandomFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    // The fields are assigned before the checks run. A rejected pair therefore
-                    // stays in effect after the dialog is left open, and a failed parse of max
-                    // still leaves the new min applied. The guard in addEvents covers this case.
-                    numberMin = Integer.valueOf(edtMin.getText().toString());
-                    numberMax = Integer.valueOf(edtMax.getText().toString());
-                    if (numberMin >= numberMax) {
+                    // The fields take the new pair only once both parse and pass the checks, so a
+                    // rejected pair leaves the previous range in effect.
+                    int min = Integer.valueOf(edtMin.getText().toString());
+                    int max = Integer.valueOf(edtMax.getText().toString());
+                    if (min >= max) {
                         Toast.makeText(getActivity(), "Min must be less than Max!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The same cap is repeated in the generate guard.
-                    if (numberMax > 900000000) {
+                    if (max > 900000000) {
                         Toast.makeText(getActivity(), "Max must be less than 9000!", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    numberMin = min;
+                    numberMax = max;
                     dialog.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Number too large!", Toast.LENGTH_SHORT).show();
@@ -157,12 +158,12 @@ public class RandomFragment extends Fragment {
             public void onClick(View v) {
                 Random randomNumber = new Random();
                 int currentNumber;
-                // This repeats the dialog checks because numberMin and numberMax may hold values
-                // the dialog rejected. Any out-of-rule range falls back to 0..999.
+                // This repeats the dialog checks. Any out-of-rule range falls back to 0..999.
                 if (numberMin < numberMax && numberMax <= 900000000) {
-                    // nextInt's bound is exclusive, so the +1 makes max reachable. For example,
-                    // min 1 and max 1000 give nextInt(1000) + 1, which is 1..1000.
-                    currentNumber = randomNumber.nextInt(numberMax - numberMin + 1) + numberMin;
+                    // The range size is counted as a long, since min -2000000000 and max
+                    // 900000000 hold more numbers than an int can count; the +1 makes max
+                    // reachable, so min 1 and max 1000 give 1..1000.
+                    currentNumber = (int) (numberMin + (long) (randomNumber.nextDouble() * ((long) numberMax - numberMin + 1)));
                 } else {
                     currentNumber = randomNumber.nextInt(1000);
                 }

@@ -162,8 +162,8 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
         btnAC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting tvFrom to "" fires afterTextChanged, where parsing "" throws and is
-                // swallowed, so tvTo is cleared here explicitly.
+                // Setting tvFrom to "" fires afterTextChanged, where parsing "" throws and clears
+                // tvTo as well.
                 fromLength = "";
                 toLength = "";
 
@@ -235,10 +235,15 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
 
                 // Only converts when tvFrom has text, so an empty input leaves tvTo as it is.
                 if (tvFrom.getText().toString().length() > 0) {
-                    Double soure = Double.valueOf(tvFrom.getText().toString());
-                    double tem = temperatureConverter.doConvert(parent.getSelectedItem().toString(),
-                            spinnerTo.getSelectedItem().toString(), soure);
-                    tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                    try {
+                        Double soure = Double.valueOf(tvFrom.getText().toString());
+                        double tem = temperatureConverter.doConvert(parent.getSelectedItem().toString(),
+                                spinnerTo.getSelectedItem().toString(), soure);
+                        tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                    } catch (NumberFormatException e) {
+                        // A lone "-" or "-." is not a number yet.
+                        tvTo.setText("");
+                    }
                 } else if (tvFrom.getText().toString().length() == 1) {
                     if (tvFrom.getText().toString().equals(".")) {
                         tvFrom.setText("");
@@ -260,10 +265,14 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
                         parent.getSelectedItem().toString()));
 
                 if (tvFrom.getText().toString().length() > 0) {
-                    Double soure = Double.valueOf(tvFrom.getText().toString());
-                    double tem = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
-                            parent.getSelectedItem().toString(), soure);
-                    tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                    try {
+                        Double soure = Double.valueOf(tvFrom.getText().toString());
+                        double tem = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
+                                parent.getSelectedItem().toString(), soure);
+                        tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                    } catch (NumberFormatException e) {
+                        tvTo.setText("");
+                    }
                 }
             }
 
@@ -290,8 +299,8 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                // If parsing fails, for example on "-" alone, the exception is swallowed and tvTo
-                // keeps its previous value.
+                // If parsing fails, for example on "-" alone, tvTo is cleared rather than keep the
+                // result of a value no longer shown.
                 if (!isDot) {
                     try {
                         fromLength = s.toString();
@@ -301,6 +310,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
                         tvTo.setText(lengthConverter.makeRoundNumber(tem));
                         isDot = false;
                     } catch (Exception ex) {
+                        tvTo.setText("");
                         return;
                     }
                 } else {

@@ -348,7 +348,7 @@ public class TimeConverterFragment extends Fragment implements View.OnClickListe
         // from 1/60 ≈ 0.0166666667.
         listConverterValuePerMinute.add(1.0);
         listConverterValuePerMinute.add(0.0166666667);
-        listConverterValuePerMinute.add(0.0000166667);
+        listConverterValuePerMinute.add(0.00001666666666);
         listConverterValuePerMinute.add(0.00000001666666666);
         listConverterValuePerMinute.add(0.00000000001666666666);
         listConverterValuePerMinute.add(0.00000000000001666666666);

@@ -6,7 +6,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import nguyenvanquan7826.com.Balan;
 
@@ -244,12 +246,12 @@ public class Calculator {
         }
         if (temp == value) {
             if (value >= 999999999) {
-                return String.format("%6.2E", value);
+                return String.format(Locale.US, "%6.2E", value);
             }
             return floatingPointFormat(value);
         } else {
             if (value >= 999999999) {
-                return String.format("%6.2E", value);
+                return String.format(Locale.US, "%6.2E", value);
             }
             return floatingPointFormat(value);
         }
@@ -405,7 +407,7 @@ public class Calculator {
 
         int temp = (int)v;
         if (temp == v)
-            return new DecimalFormat("#,###")
+            return new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US))
                     .format(temp);
 
         String formatPattern;
@@ -462,7 +464,7 @@ public class Calculator {
                     break;
             }
         }
-        DecimalFormat formatter = new DecimalFormat(formatPattern);
+        DecimalFormat formatter = new DecimalFormat(formatPattern, DecimalFormatSymbols.getInstance(Locale.US));
         try {
             // Parsing back drops trailing zeros: "0.50" becomes "0.5". Grouped text such as
             // "1,234.50" does not parse and goes to the catch.

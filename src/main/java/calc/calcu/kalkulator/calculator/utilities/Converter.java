@@ -1,7 +1,9 @@
 package calc.calcu.kalkulator.calculator.utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Builds unit conversion rates from a list of per-unit factors.
@@ -16,7 +18,8 @@ public class Converter {
     /**
      * Rate is arr[from] / arr[to]; factors 1000 and 1 give 1000.0. It passes through display
      * formatting first, so it keeps at most five decimals or three significant digits in E form;
-     * grouped text is retried without commas.
+     * grouped text is retried without commas. That formatting is in US form, with the keypad's dot,
+     * so the text parses back whatever the device's locale.
      */
     public Double getChangeLengthRate(int from, int to, ArrayList<Double> arr) {
         Double numerator, denominator;
@@ -37,10 +40,10 @@ public class Converter {
     public String makeRoundNumber(double v) {
         int temp = (int)v;
         if (temp == v)
-            return String.valueOf(new DecimalFormat("#,###")
+            return String.valueOf(new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US))
                     .format(temp));
 
-        DecimalFormat df = new DecimalFormat("#,###.#####");
+        DecimalFormat df = new DecimalFormat("#,###.#####", DecimalFormatSymbols.getInstance(Locale.US));
         return String.valueOf(df.format(v));
     }
 
@@ -69,7 +72,7 @@ public class Converter {
     public String displayScientificNotation(double value) {
         // Zero and all negative values also meet the lower bound, so 0 prints as "0.00E+00".
         if (value >= 999999999 || value <= 0.000001) {
-            return String.format("%6.2E", value);
+            return String.format(Locale.US, "%6.2E", value);
         }
         return makeRoundNumber(value);
     }

@@ -1,6 +1,8 @@
 package calc.calcu.kalkulator.calculator.utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Converts between the three temperature scales and formats the results; units are matched by
@@ -156,7 +158,7 @@ public class TemperatureConverter {
         // Zero and every negative value are also at or below 0.0000001, so -40 prints as
         // "-4.00E+01" rather than "-40".
         if (val >= 999999999 || val <= 0.0000001) {
-            return String.format("%6.2E", val);
+            return String.format(Locale.US, "%6.2E", val);
         } else {
             return makeRoundNumber(val);
         }
@@ -166,9 +168,9 @@ public class TemperatureConverter {
         // The int cast only matches whole numbers inside the int range; larger whole values
         // saturate on the cast and take the decimal branch.
         if ((int) val == val)
-            return String.valueOf(new DecimalFormat("#,###").format((int) val));
+            return String.valueOf(new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US)).format((int) val));
         else
-            return String.valueOf(new DecimalFormat("#,###.#####").format(val));
+            return String.valueOf(new DecimalFormat("#,###.#####", DecimalFormatSymbols.getInstance(Locale.US)).format(val));
     }
 
     //convert C to K and F
