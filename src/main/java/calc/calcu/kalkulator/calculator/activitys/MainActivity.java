@@ -205,30 +205,27 @@ public class MainActivity extends AppCompatActivity implements ActionButtonClick
      * addControls has bound the views.
      */
     private void addEvents() {
-        // The result watcher is attached only if animation was enabled when the activity started.
-        // The inner check lets the setting switch the animation off later.
-        if (isShowAnimation) {
-            tvResult.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // The result watcher is always attached; its check follows the setting as it changes.
+        tvResult.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (isShowAnimation) {
+                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_fragment_movein_from_right);
+                    tvResult.setAnimation(anim);
+                    tvResult.startAnimation(anim);
                 }
+            }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (isShowAnimation) {
-                        Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_fragment_movein_from_right);
-                        tvResult.setAnimation(anim);
-                        tvResult.startAnimation(anim);
-                    }
-                }
+            @Override
+            public void afterTextChanged(Editable s) {
 
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
-        }
+            }
+        });
         edtInputMath.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

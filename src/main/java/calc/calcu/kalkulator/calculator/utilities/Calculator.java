@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
@@ -189,7 +190,7 @@ public class Calculator {
             } else if (isNumber(op) && last.equals(")")) {
                 result += "x";
                 return result + op;
-            } else if (op.equals("0") && result.charAt(0) == '0' && !checkIfExistChar(result, ".")) {
+            } else if (op.equals("0") && result.matches("(.*[^0-9.])?0\\d*")) {
                 return result;
             } else {
                 result += op;
@@ -466,9 +467,11 @@ public class Calculator {
         }
         DecimalFormat formatter = new DecimalFormat(formatPattern, DecimalFormatSymbols.getInstance(Locale.US));
         try {
-            // Parsing back drops trailing zeros: "0.50" becomes "0.5". Grouped text such as
-            // "1,234.50" does not parse and goes to the catch.
-            return Double.valueOf(formatter.format(v)).toString();
+            // Parsing back drops trailing zeros: "0.50" becomes "0.5", and "0.0005" stays plain
+            // rather than "5.0E-4". Grouped text such as "1,234.50" does not parse and goes to the
+            // catch.
+            BigDecimal plain = new BigDecimal(formatter.format(v)).stripTrailingZeros();
+            return (plain.scale() > 0 ? plain : plain.setScale(1)).toPlainString();
         } catch (Exception e) {
             // Formatted text is not parseable (e.g. grouping separators); trim trailing zeros instead
             StringBuffer sb = new StringBuffer(String.valueOf(formatter.format(v)));
@@ -476,6 +479,9 @@ public class Calculator {
             while (sb.charAt(i) == '0') {
                 sb = sb.deleteCharAt(i);
                 i--;
+            }
+            if (sb.charAt(i) == '.') {
+                sb.deleteCharAt(i);
             }
             return sb.toString();
         }
