@@ -173,6 +173,9 @@ public class ToolsTest extends AppTest {
         select(R.id.spinnerTo, 6);
         click(R.id.btn1);
         assertEquals("10,000,000", text(R.id.tvTo));
+        select(R.id.spinnerFrom, 7);
+        select(R.id.spinnerTo, 1);
+        assertEquals("1,609.344", text(R.id.tvTo));
         click(R.id.btnBackToMain);
         assertEquals("Calculator", title());
     }
@@ -245,6 +248,9 @@ public class ToolsTest extends AppTest {
         select(R.id.spinnerFrom, 6);
         select(R.id.spinnerTo, 7);
         assertEquals("2,000", text(R.id.tvTo));
+        select(R.id.spinnerFrom, 5);
+        select(R.id.spinnerTo, 8);
+        assertEquals("120,000,000", text(R.id.tvTo));
     }
 
     @Test

@@ -325,7 +325,7 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
         // looked up by spinner position. Adding a unit to the array means adding its value here at
         // the same index.
         listConverterValuePerMete.add(1e-9);
-        listConverterValuePerMete.add(1609.34);
+        listConverterValuePerMete.add(1609.344);
         listConverterValuePerMete.add(0.9144);
         listConverterValuePerMete.add(0.3048);
         listConverterValuePerMete.add(0.0254);

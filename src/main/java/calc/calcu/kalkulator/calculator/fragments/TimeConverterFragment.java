@@ -345,13 +345,13 @@ public class TimeConverterFragment extends Fragment implements View.OnClickListe
         listConverterValuePerMinute.add(1440.0);
         listConverterValuePerMinute.add(60.0);
         // This entry has a ratio of 1. Each entry after it is 1/1000 of the one before, starting
-        // from 1/60 ≈ 0.0166666667.
+        // from 1/60, each written to a double's full precision.
         listConverterValuePerMinute.add(1.0);
-        listConverterValuePerMinute.add(0.0166666667);
-        listConverterValuePerMinute.add(0.00001666666666);
-        listConverterValuePerMinute.add(0.00000001666666666);
-        listConverterValuePerMinute.add(0.00000000001666666666);
-        listConverterValuePerMinute.add(0.00000000000001666666666);
+        listConverterValuePerMinute.add(0.016666666666666666);
+        listConverterValuePerMinute.add(0.000016666666666666667);
+        listConverterValuePerMinute.add(0.000000016666666666666667);
+        listConverterValuePerMinute.add(0.000000000016666666666666667);
+        listConverterValuePerMinute.add(0.000000000000016666666666666667);
         converter_layout = (ConstraintLayout) view.findViewById(R.id.fragment_converter_layout);
         listImageView = new ArrayList<>();
         listImageView.add(btnDelete);
