@@ -382,8 +382,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         // Only the digit and dot buttons use this listener, so the cast to Button holds.
         Button button = (Button) view;
-        StringBuilder fromLengthBuilder = new StringBuilder(fromLength);
-        fromLength = fromLengthBuilder.append(button.getText().toString()).toString();
+        fromLength += button.getText().toString();
         fromLength = currencyConverter.checkDot(fromLength, ".");
 
         // A press that makes the input longer than 15 characters is not shown. For example, after

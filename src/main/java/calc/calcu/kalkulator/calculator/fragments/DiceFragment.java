@@ -80,8 +80,7 @@ public class DiceFragment extends Fragment {
         settings = new SharePreferenceSettings(getActivity());
         // The saved theme position indexes getListTheme(), so it must be within that list's range.
         pos = settings.getThemePosition();
-        calc.calcu.kalkulator.calculator.models.Theme item = (calc.calcu.kalkulator.calculator.models.Theme) theme.getListTheme().get(pos);
-        fragment_dice_layout.setBackgroundColor(item.getColorActivity());
+        fragment_dice_layout.setBackgroundColor(theme.getListTheme().get(pos).getColorActivity());
     }
 
 

@@ -216,9 +216,7 @@ public class MainButtonFragment extends Fragment implements View.OnClickListener
         // Position 1 keeps the layout's own background; every other position takes the activity
         // colour of its list entry. An index outside the list throws here.
         if (posTheme!=1) {
-            // The entries are of the models Theme class, which shares its simple name with the
-            // utilities Theme used above, so the cast needs the full name.
-            main_button_layout.setBackgroundColor(((calc.calcu.kalkulator.calculator.models.Theme) theme.getListTheme().get(posTheme)).getColorActivity());
+            main_button_layout.setBackgroundColor(theme.getListTheme().get(posTheme).getColorActivity());
         }
         // Position 0 only changes the equals text colour.
         if (posTheme==0){

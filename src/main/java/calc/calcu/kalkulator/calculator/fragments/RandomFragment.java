@@ -76,7 +76,7 @@ public class RandomFragment extends Fragment {
         settings = new SharePreferenceSettings(getActivity());
         pos = settings.getThemePosition();
         // Unlike the keypad, the theme background is applied for every position, including 1.
-        fragment_random_layout.setBackgroundColor(((calc.calcu.kalkulator.calculator.models.Theme) theme.getListTheme().get(pos)).getColorActivity());
+        fragment_random_layout.setBackgroundColor(theme.getListTheme().get(pos).getColorActivity());
     }
 
 

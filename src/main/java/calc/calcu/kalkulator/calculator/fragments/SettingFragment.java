@@ -159,9 +159,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         final String[] digits = {"2 digits", "3 digits", "4 digits"
                 , "5 digits", "6 digits"};
 
-        final StringBuffer sbDigits = new StringBuffer(
-                digits.toString());
-
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Round your result up to:");
 

@@ -10,8 +10,7 @@ import android.content.SharedPreferences;
 public class SharePreferenceSettings {
     public SharePreferenceSettings(Context context){
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        settings = context.getSharedPreferences(SETTINGS_NAME, 0);
+        settings = context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
     }
 
     public void saveThemePosition(int position){

@@ -175,33 +175,33 @@ public class TemperatureConverter {
 
     //convert C to K and F
     public double convertCelsiusToKelvin(double celsius) {
-        return (double) (celsius + 273.15);
+        return celsius + 273.15;
     }
 
     public double convertCelsiusToFahrenheit(double celsius) {
         // Multiplying by 1.8 is the same as 9/5, so 100 °C gives 212 °F.
-        return (double) (celsius * 1.8 + 32);
+        return celsius * 1.8 + 32;
     }
 
     //convert K to C and F
     public double convertKelvinToCelsius(double kemvil) {
-        return (double) (kemvil - 273.15);
+        return kemvil - 273.15;
     }
 
     public double convertKelvinToFahrenheit(double kelvil) {
         // 0 K gives -459.67 °F, and 273.15 K gives 32 °F.
-        return (double) (kelvil * 1.8 - 459.67);
+        return kelvil * 1.8 - 459.67;
     }
 
     //convert F to C and K
     public double convertFahrenheitToCelsius(double fahrenheit) {
-        return (double) ((fahrenheit - 32) / 1.8);
+        return (fahrenheit - 32) / 1.8;
     }
 
     public double convertFahrenheitToKelvin(double fahrenheit) {
         // 5.0 forces floating-point division; 5/9 in int arithmetic would be 0. 32 °F gives 273.15
         // K.
-        return (double) ((fahrenheit + 459.67) * (5.0 / 9));
+        return (fahrenheit + 459.67) * (5.0 / 9);
     }
 
 }

@@ -21,11 +21,11 @@ public class Theme {
      * Colours are resolved through the context once, at construction, so later resource or
      * configuration changes are not picked up.
      */
-    ArrayList listTheme;
+    ArrayList<calc.calcu.kalkulator.calculator.models.Theme> listTheme;
 
     public Theme(Context context) {
         this.context = context;
-        listTheme = new ArrayList();
+        listTheme = new ArrayList<>();
         // List order defines each theme's index; inserting or reordering entries shifts the
         // meaning of any stored choose value.
         listTheme.add(new calc.calcu.kalkulator.calculator.models.Theme(ContextCompat.getColor(context, R.color.colorPrimaryDark),
@@ -66,12 +66,12 @@ public class Theme {
         for (int button : arrButton) {
             // Each button id must refer to a TextView or subclass such as Button; any other view
             // fails the cast.
-            v.findViewById(button).setBackgroundResource(((calc.calcu.kalkulator.calculator.models.Theme) listTheme.get(choose)).getColorButton());
-            ((TextView) v.findViewById(button)).setTextColor(((calc.calcu.kalkulator.calculator.models.Theme) listTheme.get(choose)).getTextColor());
+            v.findViewById(button).setBackgroundResource(listTheme.get(choose).getColorButton());
+            ((TextView) v.findViewById(button)).setTextColor(listTheme.get(choose).getTextColor());
         }
         // These views get only the background, and their text colour is left as it was.
         for (int textView : arrTextView) {
-            v.findViewById(textView).setBackgroundResource(((calc.calcu.kalkulator.calculator.models.Theme) listTheme.get(choose)).getColorButton());
+            v.findViewById(textView).setBackgroundResource(listTheme.get(choose).getColorButton());
         }
     }
 
