@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements ActionButtonClick
         // Opening history also passes the item to the drawer toggle and to super, whose result is
         // returned.
         if (item.getItemId() == R.id.history_menu) {
-            showHistoty();
+            showHistory();
             changeActionBarName("History");
         }
         return actionBarDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
@@ -164,9 +164,8 @@ public class MainActivity extends AppCompatActivity implements ActionButtonClick
         return super.onPrepareOptionsMenu(menu);
     }
 
-    private void showHistoty() {
-        // This literal equals HISTORY_FRAGMENT.
-        openFragment("history_fragment");
+    private void showHistory() {
+        openFragment(HISTORY_FRAGMENT);
     }
 
     /**

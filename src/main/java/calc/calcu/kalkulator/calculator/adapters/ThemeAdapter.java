@@ -53,10 +53,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         // be a valid index into listTheme, since unselected rows use that theme's color.
         int positionTheme = new SharePreferenceSettings(context).getThemePosition();
         final Theme theme = listTheme.get(i);
-        viewHolder.layoutTheme.setBackgroundColor(theme.getColorActivity());
+        viewHolder.imvThemeColor.setBackgroundColor(theme.getColorActivity());
         viewHolder.tvThemeName.setText(theme.getNameOfTheme());
         viewHolder.tvThemeName.setTextColor(theme.getColorActivity());
-        viewHolder.layoutTheme.setImageResource(theme.getImageTheme());
+        viewHolder.imvThemeColor.setImageResource(theme.getImageTheme());
         viewHolder.cardLayout.setBackgroundColor(theme.getColorButton());
         if (positionTheme == i) {
             viewHolder.layout_item_theme_selected.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView layoutTheme;
+        ImageView imvThemeColor;
         TextView tvThemeName;
         CardView cardLayout;
         LinearLayout layout_item_theme_selected;
@@ -82,7 +82,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layoutTheme = (ImageView) itemView.findViewById(R.id.imvThemeColor);
+            imvThemeColor = (ImageView) itemView.findViewById(R.id.imvThemeColor);
             tvThemeName = (TextView) itemView.findViewById(R.id.tvThemeName);
             cardLayout = (CardView) itemView.findViewById(R.id.card_view);
             layout_item_theme_selected = (LinearLayout) itemView.findViewById(R.id.layout_item_theme_selected);

@@ -54,7 +54,7 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
      * Both start at 0, matching the spinners' initial selection.
      */
     int fromLengthPos = 0, toLengthPos = 0;
-    ArrayList<Double> listConverterValuePerMete;
+    ArrayList<Double> listConverterValuePerMeter;
     ArrayList<ImageView> listImageView;
     ArrayList<Button> listButton;
     boolean isDot = false;
@@ -199,7 +199,7 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 fromLengthPos = i;
-                changeLengthRate = lengthConverter.getChangeLengthRate(fromLengthPos, toLengthPos, listConverterValuePerMete);
+                changeLengthRate = lengthConverter.getChangeLengthRate(fromLengthPos, toLengthPos, listConverterValuePerMeter);
                 // display rate
                 tvConverterRate.setText(lengthConverter.displayRate(adapterView.getItemAtPosition(fromLengthPos).toString(), adapterView.getItemAtPosition(toLengthPos).toString(), lengthConverter.makeRoundNumber(changeLengthRate)));
                 if (tvFrom.getText().toString().length() > 0) {
@@ -222,7 +222,7 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 toLengthPos = i;
-                changeLengthRate = lengthConverter.getChangeLengthRate(fromLengthPos, toLengthPos, listConverterValuePerMete);
+                changeLengthRate = lengthConverter.getChangeLengthRate(fromLengthPos, toLengthPos, listConverterValuePerMeter);
                 //display rate
 
                 tvConverterRate.setText(lengthConverter.displayRate(adapterView.getItemAtPosition(fromLengthPos).toString(), adapterView.getItemAtPosition(toLengthPos).toString(), lengthConverter.displayScientificNotation(changeLengthRate)));
@@ -314,21 +314,21 @@ public class LengthConverterFragment extends Fragment implements View.OnClickLis
         spinnerFrom.setAdapter(spinnerAdapter);
         spinnerTo.setAdapter(spinnerAdapter);
         lengthConverter = new Converter(9);
-        listConverterValuePerMete = new ArrayList<>();
-        listConverterValuePerMete.add(1e3);
-        listConverterValuePerMete.add(1.0);
-        listConverterValuePerMete.add(1e-1);
-        listConverterValuePerMete.add(1e-2);
-        listConverterValuePerMete.add(1e-3);
-        listConverterValuePerMete.add(1e-6);
+        listConverterValuePerMeter = new ArrayList<>();
+        listConverterValuePerMeter.add(1e3);
+        listConverterValuePerMeter.add(1.0);
+        listConverterValuePerMeter.add(1e-1);
+        listConverterValuePerMeter.add(1e-2);
+        listConverterValuePerMeter.add(1e-3);
+        listConverterValuePerMeter.add(1e-6);
         // Position i must match item i of R.array.spinnerLengthConverter, because each rate is
         // looked up by spinner position. Adding a unit to the array means adding its value here at
         // the same index.
-        listConverterValuePerMete.add(1e-9);
-        listConverterValuePerMete.add(1609.344);
-        listConverterValuePerMete.add(0.9144);
-        listConverterValuePerMete.add(0.3048);
-        listConverterValuePerMete.add(0.0254);
+        listConverterValuePerMeter.add(1e-9);
+        listConverterValuePerMeter.add(1609.344);
+        listConverterValuePerMeter.add(0.9144);
+        listConverterValuePerMeter.add(0.3048);
+        listConverterValuePerMeter.add(0.0254);
         converter_layout = (ConstraintLayout) view.findViewById(R.id.fragment_converter_layout);
         listImageView = new ArrayList<>();
         listImageView.add(btnDelete);

@@ -40,7 +40,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
     View view;
     TextView tvTextFrom;
     TextView tvTextTo;
-    ImageView btnSquareConverterBack;
+    ImageView btnTemperatureConverterBack;
     ImageView btnChangePosition;
     ImageView btnDelete;
     Button btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btnDot, btnAC, btnMinus;
@@ -51,7 +51,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
     TextView tvTo;
     TextView tvConverterRate;
 
-    Converter lengthConverter;
+    Converter converter;
     ArrayAdapter<CharSequence> spinnerAdapter;
     ActionButtonClick actionButtonClick;
     TemperatureConverter temperatureConverter;
@@ -123,7 +123,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
                     pos == 5 || pos == 4 || pos == 6 ||
                     pos == 3) {
                 button.setTextColor(theme.getListTheme().get(pos).getTextColor());
-                theme.setIconImageView(btnSquareConverterBack, R.drawable.ic_arrow_downward_material);
+                theme.setIconImageView(btnTemperatureConverterBack, R.drawable.ic_arrow_downward_material);
                 theme.setIconImageView(btnChangePosition, R.drawable.ic_swap_vert_material);
 
             }
@@ -152,7 +152,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
     }
 
     private void addEvents() {
-        btnSquareConverterBack.setOnClickListener(new View.OnClickListener() {
+        btnTemperatureConverterBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionButtonClick.onButtonClick(TEMPERATURE_CONVERTER_FRAGMENT_BACK);
@@ -183,7 +183,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
                 spinnerFrom.setSelection(posTo);
                 spinnerTo.setSelection(posFrom);
 
-                tvConverterRate.setText(temperatureConverter.getFomular(spinnerFrom.getSelectedItem().toString(),
+                tvConverterRate.setText(temperatureConverter.getFormula(spinnerFrom.getSelectedItem().toString(),
                         spinnerTo.getSelectedItem().toString()));
 
             }
@@ -230,16 +230,16 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
         spinnerFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                tvConverterRate.setText(temperatureConverter.getFomular(parent.getSelectedItem().toString(),
+                tvConverterRate.setText(temperatureConverter.getFormula(parent.getSelectedItem().toString(),
                         spinnerTo.getSelectedItem().toString()));
 
                 // Only converts when tvFrom has text, so an empty input leaves tvTo as it is.
                 if (tvFrom.getText().toString().length() > 0) {
                     try {
-                        Double soure = Double.valueOf(tvFrom.getText().toString());
-                        double tem = temperatureConverter.doConvert(parent.getSelectedItem().toString(),
-                                spinnerTo.getSelectedItem().toString(), soure);
-                        tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                        Double source = Double.valueOf(tvFrom.getText().toString());
+                        double temperature = temperatureConverter.doConvert(parent.getSelectedItem().toString(),
+                                spinnerTo.getSelectedItem().toString(), source);
+                        tvTo.setText(temperatureConverter.displayScientificNotation(temperature, 10));
                     } catch (NumberFormatException e) {
                         // A lone "-" or "-." is not a number yet.
                         tvTo.setText("");
@@ -261,15 +261,15 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
         spinnerTo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                tvConverterRate.setText(temperatureConverter.getFomular(spinnerFrom.getSelectedItem().toString(),
+                tvConverterRate.setText(temperatureConverter.getFormula(spinnerFrom.getSelectedItem().toString(),
                         parent.getSelectedItem().toString()));
 
                 if (tvFrom.getText().toString().length() > 0) {
                     try {
-                        Double soure = Double.valueOf(tvFrom.getText().toString());
-                        double tem = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
-                                parent.getSelectedItem().toString(), soure);
-                        tvTo.setText(temperatureConverter.displayScientificNotation(tem, 10));
+                        Double source = Double.valueOf(tvFrom.getText().toString());
+                        double temperature = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
+                                parent.getSelectedItem().toString(), source);
+                        tvTo.setText(temperatureConverter.displayScientificNotation(temperature, 10));
                     } catch (NumberFormatException e) {
                         tvTo.setText("");
                     }
@@ -304,10 +304,10 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
                 if (!isDot) {
                     try {
                         fromLength = s.toString();
-                        Double soure = Double.parseDouble(fromLength);
-                        double tem = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
-                                spinnerTo.getSelectedItem().toString(), soure);
-                        tvTo.setText(lengthConverter.makeRoundNumber(tem));
+                        Double source = Double.parseDouble(fromLength);
+                        double temperature = temperatureConverter.doConvert(spinnerFrom.getSelectedItem().toString(),
+                                spinnerTo.getSelectedItem().toString(), source);
+                        tvTo.setText(converter.makeRoundNumber(temperature));
                         isDot = false;
                     } catch (Exception ex) {
                         tvTo.setText("");
@@ -327,7 +327,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
     private void addControls() {
         tvTextFrom = (TextView) view.findViewById(R.id.textView);
         tvTextTo = (TextView) view.findViewById(R.id.textView3);
-        btnSquareConverterBack = (ImageView) view.findViewById(R.id.btnBackToMain);
+        btnTemperatureConverterBack = (ImageView) view.findViewById(R.id.btnBackToMain);
         btnChangePosition = (ImageView) view.findViewById(R.id.btnChange);
         btnDelete = (ImageView) view.findViewById(R.id.btnDelete);
         btn0 = (Button) view.findViewById(R.id.btn0);
@@ -364,7 +364,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
 
         // Used only to round the result computed from typed input. Spinner changes format through
         // displayScientificNotation instead.
-        lengthConverter = new Converter(10);
+        converter = new Converter(10);
         temperatureConverter = new TemperatureConverter();
 
         converter_layout = (ConstraintLayout) view.findViewById(R.id.fragment_converter_layout);
@@ -372,7 +372,7 @@ public class TemperatureConverterFragment extends Fragment implements View.OnCli
         listImageView = new ArrayList<>();
         listImageView.add(btnDelete);
         listImageView.add(btnChangePosition);
-        listImageView.add(btnSquareConverterBack);
+        listImageView.add(btnTemperatureConverterBack);
 
         // Used by setSettings for theming only. btnAC is included for coloring even though it has
         // its own click listener.

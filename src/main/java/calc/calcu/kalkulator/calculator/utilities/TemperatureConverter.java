@@ -27,18 +27,18 @@ public class TemperatureConverter {
      * Returns an empty string when both units are the same or either unit is unrecognised; a null
      * unit throws NullPointerException from the string switch.
      */
-    public String getFomular(String unit1, String unit2) {
-        String fomular = "";
+    public String getFormula(String unit1, String unit2) {
+        String formula = "";
         switch (unit1) {
             case CELSIUS:
                 switch (unit2) {
                     case CELSIUS:
                         break;
                     case FAHRENHEIT:
-                        fomular = C2F;
+                        formula = C2F;
                         break;
                     case KELVIN:
-                        fomular = C2K;
+                        formula = C2K;
                         break;
 
                     default:
@@ -48,12 +48,12 @@ public class TemperatureConverter {
             case FAHRENHEIT:
                 switch (unit2) {
                     case CELSIUS:
-                        fomular = F2C;
+                        formula = F2C;
                         break;
                     case FAHRENHEIT:
                         break;
                     case KELVIN:
-                        fomular = F2K;
+                        formula = F2K;
                         break;
                     default:
                         break;
@@ -62,10 +62,10 @@ public class TemperatureConverter {
             case KELVIN:
                 switch (unit2) {
                     case CELSIUS:
-                        fomular = K2C;
+                        formula = K2C;
                         break;
                     case FAHRENHEIT:
-                        fomular = K2F;
+                        formula = K2F;
                         break;
                     case KELVIN:
                         break;
@@ -73,15 +73,15 @@ public class TemperatureConverter {
                         break;
                 }
         }
-        return fomular;
+        return formula;
     }
 
     /**
      * An unknown unit on either side yields 0, which cannot be told apart from a real result of 0.
      */
-    public double doConvert(String unitForm, String unitTo, double value) {
+    public double doConvert(String unitFrom, String unitTo, double value) {
         double result = 0;
-        switch (unitForm) {
+        switch (unitFrom) {
             case CELSIUS:
                 result = convertCelsiusTo(unitTo, value);
                 break;
@@ -98,22 +98,22 @@ public class TemperatureConverter {
     }
 
     private double convertFahrenheitTo(String unit, double value) {
-        double celsius = 0;
+        double result = 0;
         switch (unit) {
             case CELSIUS:
-                celsius = convertFahrenheitToCelsius(value);
+                result = convertFahrenheitToCelsius(value);
                 break;
             case FAHRENHEIT:
-                celsius = value;
+                result = value;
                 break;
             case KELVIN:
-                celsius = convertFahrenheitToKelvin(value);
+                result = convertFahrenheitToKelvin(value);
                 break;
             default:
-                celsius = 0;
+                result = 0;
                 break;
         }
-        return celsius;
+        return result;
     }
 
     private double convertCelsiusTo(String unit, double value) {
@@ -184,13 +184,13 @@ public class TemperatureConverter {
     }
 
     //convert K to C and F
-    public double convertKelvinToCelsius(double kemvil) {
-        return kemvil - 273.15;
+    public double convertKelvinToCelsius(double kelvin) {
+        return kelvin - 273.15;
     }
 
-    public double convertKelvinToFahrenheit(double kelvil) {
+    public double convertKelvinToFahrenheit(double kelvin) {
         // 0 K gives -459.67 °F, and 273.15 K gives 32 °F.
-        return kelvil * 1.8 - 459.67;
+        return kelvin * 1.8 - 459.67;
     }
 
     //convert F to C and K
