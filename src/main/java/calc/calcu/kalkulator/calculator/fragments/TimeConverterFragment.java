@@ -162,13 +162,13 @@ public class TimeConverterFragment extends Fragment implements View.OnClickListe
             public void onClick(View v) {
                 // Swaps the two selections. The spinner listeners then store the new positions and
                 // recompute the rate.
-                int frLP = spinnerFrom.getSelectedItemPosition();
-                int toLP = spinnerTo.getSelectedItemPosition();
+                int posFrom = spinnerFrom.getSelectedItemPosition();
+                int posTo = spinnerTo.getSelectedItemPosition();
 
-                fromLengthPos = frLP;
-                toLengthPos = toLP;
-                spinnerFrom.setSelection(toLP);
-                spinnerTo.setSelection(frLP);
+                fromLengthPos = posFrom;
+                toLengthPos = posTo;
+                spinnerFrom.setSelection(posTo);
+                spinnerTo.setSelection(posFrom);
 
 
             }

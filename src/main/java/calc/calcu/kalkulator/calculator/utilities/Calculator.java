@@ -141,15 +141,15 @@ public class Calculator {
         if (inp.charAt(inp.length() - 1) == '.')
             return false;
 
-        boolean isExis = false;
+        boolean isExist = false;
         for (int i = 0; i < inp.length(); i++) {
             if (isNumber(String.valueOf(inp.charAt(i)))) {
-                isExis = true;
+                isExist = true;
                 break;
             }
 
         }
-        if (isExis)
+        if (isExist)
             return true;
 
         return false;
